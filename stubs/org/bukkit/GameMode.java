@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, not the real thing: only what the plug-in calls.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL, CREATIVE, ADVENTURE
+}
