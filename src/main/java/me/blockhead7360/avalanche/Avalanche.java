@@ -667,6 +667,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 		// After this removal, a single remaining player wins by default and the arena is reset for
 		// them.
 		arenaPlayers.get(arena).remove(p.getName());
+		arenaPlayersIn.get(arena).remove(p.getName());
 		if (arenaPlayers.get(arena).size() == 1) {
 			Player player = getServer().getPlayer(arenaPlayers.get(arena).get(0));
 
@@ -716,6 +717,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 		p.sendMessage(prefix + "You have left the game.");
 		allPlayers.remove(p.getName());
 		arenaIn.remove(p.getName());
+		isLost.remove(p.getName());
 	}
 
 	public void commenseGame(String arena) {
@@ -890,7 +892,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 
 		ItemStack arrow = new ItemStack(Material.ARROW);
 
-		for (String sPlayer : arenaPlayers.get(arena)) {
+		for (String sPlayer : arenaPlayersIn.get(arena)) {
 			Player p = getServer().getPlayer(sPlayer);
 			Random spawnRandom = new Random();
 			// Spawns are drawn the same way as at the start, numbered 1 to spawnOptions.
