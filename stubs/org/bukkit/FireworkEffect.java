@@ -19,10 +19,6 @@ public final class FireworkEffect {
 		return new Builder();
 	}
 
-	public String toString() {
-		return settings.type + " " + settings.colors + " fading to " + settings.fadeColors + (settings.flicker ? ", flicker" : "") + (settings.trail ? ", trail" : "");
-	}
-
 	public static final class Builder {
 		private boolean flicker;
 		private boolean trail;

@@ -16,8 +16,6 @@ public interface Player extends Entity, CommandSender {
 
 	void setHealth(double health);
 
-	boolean isOp();
-
 	void setOp(boolean value);
 
 	void kickPlayer(String message);

@@ -57,9 +57,5 @@ public class StandInItemMeta implements ItemMeta {
 		public void setPower(int power) {
 			this.power = power;
 		}
-
-		public String toString() {
-			return effects + " power " + power;
-		}
 	}
 }

@@ -43,10 +43,6 @@ public class StandInPlayer extends StandInEntity implements Player {
 		return op || "true".equals(server.getPluginManager().getPermissionDefault(node));
 	}
 
-	public boolean isOp() {
-		return op;
-	}
-
 	public void setOp(boolean value) {
 		op = value;
 	}
