@@ -49,8 +49,8 @@ public abstract class JavaPlugin implements Plugin {
 	public FileConfiguration getConfig() {
 		if (config == null) {
 			File file = new File(dataFolder, "config.yml");
-			try (InputStream saved = file.exists() ? new FileInputStream(file) : null) {
-				config = FileConfiguration.load(saved);
+			try {
+				config = FileConfiguration.load(file.exists() ? new FileInputStream(file) : null);
 				config.setDefaults(FileConfiguration.load(getClass().getClassLoader().getResourceAsStream("config.yml")));
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
