@@ -667,7 +667,11 @@ public class Avalanche extends JavaPlugin implements Listener {
 		// After this removal, a single remaining player wins by default and the arena is reset for
 		// them.
 		arenaPlayers.get(arena).remove(p.getName());
-		arenaPlayersIn.get(arena).remove(p.getName());
+		// A leaver still in play who leaves one player in while eliminated players watch makes
+		// that player win, as after an elimination.
+		if (arenaPlayersIn.get(arena).remove(p.getName()) && arenaPlayersIn.get(arena).size() == 1 && arenaPlayers.get(arena).size() > 1) {
+			endGame(arena, getServer().getPlayer(arenaPlayersIn.get(arena).get(0)));
+		}
 		if (arenaPlayers.get(arena).size() == 1) {
 			Player player = getServer().getPlayer(arenaPlayers.get(arena).get(0));
 

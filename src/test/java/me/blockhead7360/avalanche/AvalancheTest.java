@@ -329,7 +329,12 @@ class AvalancheTest {
 		assertTrue(told("alice", ChatColor.BOLD + "carol" + ChatColor.AQUA + " left."));
 		run("snowball alice");
 		assertTrue(told("bob", ChatColor.BOLD + "bob won!!!!!"));
-		run("wait 10", "alice /avalanche join a1", "bob /avalanche join a1", "quit bob");
+		run("wait 10", "alice /avalanche join a1", "bob /avalanche join a1", "carol /avalanche join a1", "wait 45", "snowball carol", "quit bob");
+		assertTrue(told("carol", ChatColor.BOLD + "alice won!!!!!"));
+		run("wait 10");
+		assertEquals(MAIN_LOBBY, where("carol"));
+		assertEquals(GameMode.SURVIVAL, console.player("carol").getGameMode());
+		run("alice /avalanche join a1", "bob /avalanche join a1", "quit bob");
 		assertTrue(told("alice", "It looks like all other players have left the game! That means YOU WON!"));
 		assertEquals(MAIN_LOBBY, where("alice"));
 		assertTrue(says("carol", "carol /avalanche join a1").contains("You have joined"));
