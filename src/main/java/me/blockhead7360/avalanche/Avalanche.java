@@ -266,6 +266,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 		arenaInBegin.put(arena, false);
 		arenaPlayersIn.remove(arena);
 		arenaPlayers.remove(arena);
+		spawnedBlock.remove(arena);
 		arenaDeathMatch.remove(arena);
 		// arenaRunning is set to false last; every rain and block timer checks it on its next run
 		// and stops.
@@ -493,7 +494,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 					cancel();
 				}
 				// After cancel() the rest of this run still executes, so the message branch below
-				// runs for 0 as well.
+				// skips 0.
 				if (converter == 0) {
 					cancel();
 					commenseGame(arenaName);
@@ -504,7 +505,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 						p.sendMessage(prefix + "Game starts in " + Integer.toString(converter) + " second!");
 					}
 				}
-				if (converter != 1) {
+				if (converter > 1) {
 					for (String sPlayer : arenaPlayers.get(arenaName)) {
 						Player p = getServer().getPlayer(sPlayer);
 						p.sendMessage(prefix + "Game starts in " + Integer.toString(converter) + " seconds!");
@@ -1110,9 +1111,8 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String pseudoName = arena;
 		new BukkitRunnable()
 		{
-			// 45 runs every 40 ticks give 44 blocks, one per two seconds. This runs longer than
-			// the 45-second rain timer.
-			int converter = 45;
+			// 22 runs every 40 ticks give 21 blocks, one per two seconds.
+			int converter = 22;
 
 			public void run() {
 				converter--;

@@ -216,6 +216,7 @@ class AvalancheTest {
 		assertTrue(where("alice").equals("world 15 62 15") || where("alice").equals("world 25 62 25"));
 		run("wait 10");
 		assertTrue(told("alice", "Welcome! Let's start off slowly, shall we?"));
+		assertFalse(told("alice", "Game starts in 0 seconds!"));
 		assertFalse(world.getEntities().isEmpty());
 		for (Entity snowball : world.getEntities()) {
 			Location l = snowball.getLocation();
@@ -228,9 +229,13 @@ class AvalancheTest {
 		run("wait 5");
 		assertTrue(told("alice", "Round 2"));
 		assertTrue(iceInBlockArea(world) <= 1);
-		for (int i = 0; i < 600 && !told("alice", "The death match has begun!"); i++) {
+		int first = 0;
+		int endOfRound6 = 0;
+		for (; first < 600 && !told("alice", "The death match has begun!"); first++) {
+			endOfRound6 = told("alice", "Round 7") ? endOfRound6 : iceInBlockArea(world);
 			run("wait 1");
 		}
+		assertTrue(endOfRound6 > 15 && endOfRound6 <= 22, "" + endOfRound6);
 		for (String round : new String[] {"Round 3", "Round 4", "Round 5", "Round 6", "Round 7", "Death Match"}) {
 			assertTrue(told("bob", round), round);
 		}
@@ -253,6 +258,12 @@ class AvalancheTest {
 		assertEquals(Material.STONE, alice.getInventory().getContents()[0].getType());
 		assertEquals(GameMode.SURVIVAL, console.player("bob").getGameMode());
 		assertTrue(says("dave", "dave /avalanche join a1").contains("You have joined"));
+		run("erin /avalanche join a1", "wait 31");
+		int second = 0;
+		for (; second < 600 && !told("dave", "The death match has begun!"); second++) {
+			run("wait 1");
+		}
+		assertEquals(58 + first, second, 1);
 	}
 
 	@Test
