@@ -266,7 +266,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 		arenaInBegin.put(arena, false);
 		arenaPlayersIn.remove(arena);
 		arenaPlayers.remove(arena);
-		spawnedBlock.remove(arena);
 		arenaDeathMatch.remove(arena);
 		// arenaRunning is set to false last; every rain and block timer checks it on its next run
 		// and stops.
@@ -729,6 +728,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 		arenaInLobby.put(arena, false);
 		arenaInBegin.put(arena, false);
 		arenaRunning.put(arena, true);
+		spawnedBlock.remove(arena);
 		for (String sPlayer : arenaPlayers.get(arena)) {
 			Player p = getServer().getPlayer(sPlayer);
 			p.sendMessage(prefix + "Welcome! Let's start off slowly, shall we?");

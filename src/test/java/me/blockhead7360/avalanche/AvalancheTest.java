@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
@@ -28,6 +29,7 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.standin.Console;
 import org.bukkit.standin.StandInPlayer;
 import org.bukkit.standin.StandInServer;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,10 +51,29 @@ class AvalancheTest {
 	@TempDir
 	File folder;
 	Console console;
+	/** What the server logs during the test. */
+	final List<LogRecord> log = new ArrayList<>();
+	final Handler handler = new Handler() {
+		public void publish(LogRecord record) {
+			log.add(record);
+		}
+
+		public void flush() {
+		}
+
+		public void close() {
+		}
+	};
 
 	@BeforeEach
 	void start() throws Exception {
+		Logger.getLogger("Minecraft").addHandler(handler);
 		console = new Console(folder, null);
+	}
+
+	@AfterEach
+	void end() {
+		Logger.getLogger("Minecraft").removeHandler(handler);
 	}
 
 	org.bukkit.event.Event run(String... lines) {
@@ -108,22 +129,8 @@ class AvalancheTest {
 	@Test
 	void withoutWorldEditThePluginLogsAndDisablesItself() throws Exception {
 		StandInServer server = new StandInServer(null);
-		final List<LogRecord> log = new ArrayList<>();
-		Handler handler = new Handler() {
-			public void publish(LogRecord record) {
-				log.add(record);
-			}
-
-			public void flush() {
-			}
-
-			public void close() {
-			}
-		};
-		server.getLogger().addHandler(handler);
 		Plugin plugin = server.getPluginManager().loadPlugin(folder);
 		server.getPluginManager().enablePlugin(plugin);
-		server.getLogger().removeHandler(handler);
 		assertFalse(server.getPluginManager().isPluginEnabled(plugin));
 		assertEquals(Level.SEVERE, log.get(0).getLevel());
 		assertTrue(log.get(0).getMessage().contains("You do not have WorldEdit installed"));
@@ -310,9 +317,12 @@ class AvalancheTest {
 		run(ARENA);
 		assertTrue(says("admin", "admin /avalanche forcestop a1").contains("This arena is not running."));
 		console.player("alice").getInventory().setItem(0, new ItemStack(Material.STONE));
-		run("alice /avalanche join a1", "bob /avalanche join a1", "wait 45");
+		run("alice /avalanche join a1", "bob /avalanche join a1", "wait 87");
+		assertTrue(told("alice", "Round 2"));
 		assertTrue(says("admin", "admin /avalanche forcestop a1").contains("The arena has been cancelled."));
 		assertTrue(told("alice", "The arena has been stopped by admin."));
+		run("wait 10");
+		assertTrue(log.isEmpty(), log.size() + " records");
 		assertEquals(MAIN_LOBBY, where("alice"));
 		assertEquals(Material.STONE, console.player("alice").getInventory().getContents()[0].getType());
 		assertTrue(says("alice", "alice /avalanche join a1").contains("You have joined"));
