@@ -201,6 +201,8 @@ public class Avalanche extends JavaPlugin implements Listener {
 						String arena = s.getLine(2);
 						if (allPlayers.contains(e.getPlayer().getName())) {
 							e.getPlayer().sendMessage(prefix + "You are already in an arena!");
+						} else if (Boolean.TRUE.equals(arenaInBegin.get(arena)) || Boolean.TRUE.equals(arenaRunning.get(arena))) {
+							e.getPlayer().sendMessage(prefix + "This game has already started. Join another game or wait for this game to be over.");
 						} else {
 							addPlayer(e.getPlayer(), arena);
 						}
@@ -798,6 +800,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 				// final pass from reading index -1.
 				if (converter == -1) {
 					cancel();
+					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase2Sector2(arenaName);
 				}
 				// Clearing assumes every recorded block is in the world named by
@@ -830,6 +833,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 				converter--;
 				if (converter == -1) {
 					cancel();
+					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase4Sector2(arenaName);
 				}
 				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
@@ -934,6 +938,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 				converter--;
 				if (converter == -1) {
 					cancel();
+					spawnedBlock.get(arenaName).clear();
 					commenseDeathMatchSector2(arenaName);
 				}
 				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
@@ -990,6 +995,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 				converter--;
 				if (converter == -1) {
 					cancel();
+					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase7Sector2(arenaName);
 				}
 				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
@@ -1066,6 +1072,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 				converter--;
 				if (converter == -1) {
 					cancel();
+					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase6Sector2(arenaName);
 				}
 				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
@@ -1141,6 +1148,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 				converter--;
 				if (converter == -1) {
 					cancel();
+					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase5Sector2(arenaName);
 				}
 				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
@@ -1261,6 +1269,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 				converter--;
 				if (converter == -1) {
 					cancel();
+					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase3Sector2(arenaName);
 				}
 				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))

@@ -210,6 +210,11 @@ class AvalancheTest {
 		assertTrue(says("bob", "click bob 3 64 1").contains("You have left the game."));
 		assertTrue(says("bob", "click bob 3 64 1").contains("You are not in a arena!"));
 		assertEquals("", says("bob", "click bob 2 64 1"));
+		run("click bob 1 64 1", "alice /avalanche join a1", "wait 31");
+		assertTrue(says("carol", "click carol 1 64 1").contains("This game has already started."));
+		run("wait 10");
+		assertTrue(says("carol", "click carol 1 64 1").contains("This game has already started."));
+		assertFalse(told("alice", ChatColor.BOLD + "carol" + ChatColor.AQUA + " joined."));
 	}
 
 	@Test
@@ -243,6 +248,8 @@ class AvalancheTest {
 			run("wait 1");
 		}
 		assertTrue(endOfRound6 > 15 && endOfRound6 <= 22, "" + endOfRound6);
+		// Six rounds of 45 s, each clearing walking only the blocks of the round before it, one a tick.
+		assertTrue(first > 275 && first < 285, "" + first);
 		for (String round : new String[] {"Round 3", "Round 4", "Round 5", "Round 6", "Round 7", "Death Match"}) {
 			assertTrue(told("bob", round), round);
 		}
