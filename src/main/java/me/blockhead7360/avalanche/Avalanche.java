@@ -133,7 +133,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 						p.setHealth(20);
 					}
 				}
-			} else if (entity instanceof Snowball) {
+			} else if (entity instanceof Snowball && arenaPlayersIn.get(arena).contains(p.getName())) {
 				lose(p, arenaIn.get(p.getName()));
 			}
 		}
@@ -438,6 +438,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 						// when commenseGameSlowly runs or the arena is reset.
 						if (arenaInLobby.get(arenaName) == false) {
 							cancel();
+							return;
 						}
 						if (forceStart.get(arenaName) == null) {
 							forceStart.put(arenaName, false);
@@ -1479,13 +1480,13 @@ public class Avalanche extends JavaPlugin implements Listener {
 					if (arenaPlayers.get(args[1]) == null) {
 						arenaPlayers.put(args[1], new ArrayList<String>());
 					}
-					// A lobby with one player cannot be force-started. An empty lobby falls
-					// through to the message further down.
+					// A lobby with one player cannot be force-started. An empty lobby, or one below its
+					// minimum where no countdown runs, falls through to the message further down.
 					if (arenaPlayers.get(args[1]).size() == 1) {
 						sender.sendMessage(prefix + "There is only 1 player in the game's lobby. There must be atleast 2!");
 						return true;
 					}
-					if (arenaInLobby.get(args[1])) {
+					if (arenaInLobby.get(args[1]) && arenaPlayers.get(args[1]).size() >= getConfig().getInt("arena." + args[1] + ".settings.minplayers")) {
 						forceStart.put(args[1], true);
 						sender.sendMessage(prefix + "The time for the arena " + bold + args[1] + reg + " has been shortened to 5 seconds.");
 						for (String sPlayer : arenaPlayers.get(args[1])) {
@@ -1494,7 +1495,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 						}
 						return true;
 					}
-					sender.sendMessage(prefix + "That arena has already started or has no one in it yet!");
+					sender.sendMessage(prefix + "That arena has already started or does not have enough players yet!");
 					return true;
 				}
 				sender.sendMessage(prefix + "Usage: /avalanche forcestart <arena>");

@@ -309,7 +309,7 @@ class AvalancheTest {
 	@Test
 	void forcestartShortensTheLobbyCountdown() {
 		run(ARENA);
-		assertTrue(says("admin", "admin /avalanche forcestart a1").contains("That arena has already started or has no one in it yet!"));
+		assertTrue(says("admin", "admin /avalanche forcestart a1").contains("That arena has already started or does not have enough players yet!"));
 		run("alice /avalanche join a1");
 		assertTrue(says("admin", "admin /avalanche forcestart a1").contains("There is only 1 player in the game's lobby."));
 		run("bob /avalanche join a1", "wait 2");
