@@ -492,8 +492,11 @@ public class Avalanche extends JavaPlugin implements Listener {
 
 			public void run() {
 				converter--;
+				// A reset turns arenaInBegin false; the run stops there, before it reads the
+				// removed player list.
 				if (arenaInBegin.get(arenaName) == false) {
 					cancel();
+					return;
 				}
 				// After cancel() the rest of this run still executes, so the message branch below
 				// skips 0.

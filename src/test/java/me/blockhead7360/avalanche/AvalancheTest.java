@@ -323,6 +323,9 @@ class AvalancheTest {
 	void forcestopSendsEveryoneBackAndResetsTheArena() {
 		run(ARENA);
 		assertTrue(says("admin", "admin /avalanche forcestop a1").contains("This arena is not running."));
+		run("alice /avalanche join a1", "bob /avalanche join a1", "wait 32", "admin /avalanche forcestop a1", "wait 5");
+		assertTrue(log.isEmpty(), log.size() + " records");
+		assertEquals(MAIN_LOBBY, where("alice"));
 		console.player("alice").getInventory().setItem(0, new ItemStack(Material.STONE));
 		run("alice /avalanche join a1", "bob /avalanche join a1", "wait 87");
 		assertTrue(told("alice", "Round 2"));
