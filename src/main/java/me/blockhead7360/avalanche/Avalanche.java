@@ -809,9 +809,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 				}
 				// Clearing assumes every recorded block is in the world named by
 				// blockspawn.low.world.
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
-					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
 				}
 			}
@@ -840,9 +840,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase4Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
-					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
 				}
 			}
@@ -945,9 +945,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 					spawnedBlock.get(arenaName).clear();
 					commenseDeathMatchSector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
-					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
 				}
 			}
@@ -1002,9 +1002,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase7Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
-					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
 				}
 			}
@@ -1079,9 +1079,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase6Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
-					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
 				}
 			}
@@ -1155,9 +1155,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase5Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
-					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
 				}
 			}
@@ -1276,9 +1276,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase3Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
-					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world".toString()))
+					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
 					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
 				}
 			}
