@@ -1044,7 +1044,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 			}
 		}.runTaskTimer(this, 0L, 2L);
 
-		final String pseudoName = arena;
 		new BukkitRunnable()
 		{
 			// 22 runs every 40 ticks give 21 blocks, one per two seconds.
@@ -1052,14 +1051,14 @@ public class Avalanche extends JavaPlugin implements Listener {
 
 			public void run() {
 				converter--;
-				if (arenaRunning.get(pseudoName) == false) {
+				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
 				if (converter == 0) {
 					cancel();
 				}
 				if (converter != 0) {
-					spawnBlock(pseudoName);
+					spawnBlock(arenaName);
 				}
 			}
 		}.runTaskTimer(this, 0L, 40L);
@@ -1119,7 +1118,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 				}
 			}
 		}.runTaskTimer(this, 0L, 2L);
-		final String pseudoName = arena;
 		new BukkitRunnable()
 		{
 			// 22 runs every 40 ticks give 21 blocks, one per two seconds.
@@ -1127,14 +1125,14 @@ public class Avalanche extends JavaPlugin implements Listener {
 
 			public void run() {
 				converter--;
-				if (arenaRunning.get(pseudoName) == false) {
+				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
 				if (converter == 0) {
 					cancel();
 				}
 				if (converter != 0) {
-					spawnBlock(pseudoName);
+					spawnBlock(arenaName);
 				}
 			}
 		}.runTaskTimer(this, 0L, 40L);
@@ -1194,7 +1192,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 				}
 			}
 		}.runTaskTimer(this, 0L, 2L);
-		final String pseudoName = arena;
 		new BukkitRunnable()
 		{
 			// 33 runs every 20 ticks give 32 blocks, one per second, over about 33 seconds.
@@ -1202,14 +1199,14 @@ public class Avalanche extends JavaPlugin implements Listener {
 
 			public void run() {
 				converter--;
-				if (arenaRunning.get(pseudoName) == false) {
+				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
 				if (converter == 0) {
 					cancel();
 				}
 				if (converter != 0) {
-					spawnBlock(pseudoName);
+					spawnBlock(arenaName);
 				}
 			}
 		}.runTaskTimer(this, 0L, 20L);
@@ -1240,7 +1237,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 				}
 			}
 		}.runTaskTimer(this, 0L, 2L);
-		final String pseudoName = arena;
 		new BukkitRunnable()
 		{
 			// 45 runs every 20 ticks give 44 blocks, one per second.
@@ -1248,14 +1244,14 @@ public class Avalanche extends JavaPlugin implements Listener {
 
 			public void run() {
 				converter--;
-				if (arenaRunning.get(pseudoName) == false) {
+				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
 				if (converter == 0) {
 					cancel();
 				}
 				if (converter != 0) {
-					spawnBlock(pseudoName);
+					spawnBlock(arenaName);
 				}
 			}
 		}.runTaskTimer(this, 0L, 20L);
@@ -1315,7 +1311,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 				}
 			}
 		}.runTaskTimer(this, 0L, 2L);
-		final String pseudoName = arena;
 		new BukkitRunnable()
 		{
 			// 90 runs every 10 ticks give 89 blocks, one per half second.
@@ -1323,14 +1318,14 @@ public class Avalanche extends JavaPlugin implements Listener {
 
 			public void run() {
 				converter--;
-				if (arenaRunning.get(pseudoName) == false) {
+				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
 				if (converter == 0) {
 					cancel();
 				}
 				if (converter != 0) {
-					spawnBlock(pseudoName);
+					spawnBlock(arenaName);
 				}
 			}
 		}.runTaskTimer(this, 0L, 10L);
