@@ -297,7 +297,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 			p.sendMessage(prefix + bold + winner.getName() + " won!!!!!");
 			p.sendMessage(prefix + italic + "All players will be kicked from the game in 10 seconds");
 		}
-		int c = 10;
 		final String arenaName = arena;
 		int x = getConfig().getInt("game.mainlobby.x");
 		int y = getConfig().getInt("game.mainlobby.y");
@@ -478,7 +477,6 @@ public class Avalanche extends JavaPlugin implements Listener {
 	public void commenseGameSlowly(final String arena) {
 		List<String> spawnList = getConfig().getStringList("arena." + arena + ".spawnlist");
 		int spawnOptions = spawnList.size();
-		int commense = 10;
 		final String arenaName = arena;
 		// Moving out of the lobby state stops the lobby countdown, and arenaInBegin keeps PvP
 		// cancelled during these 10 seconds.
@@ -488,7 +486,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 		{
 			// Ten runs, one per second (20 ticks). The first run shows 9 and commenseGame starts
 			// on the tenth run.
-			int converter = commense;
+			int converter = 10;
 
 			public void run() {
 				converter--;
@@ -741,11 +739,10 @@ public class Avalanche extends JavaPlugin implements Listener {
 		}
 		// 450 runs every 2 ticks cover 900 ticks, about 45 seconds. Snowballs drop on 449 of them
 		// and the next phase begins on the last.
-		int countdown = 450;
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = countdown;
+			int converter = 450;
 
 			public void run() {
 				converter--;
@@ -767,10 +764,9 @@ public class Avalanche extends JavaPlugin implements Listener {
 		}.runTaskTimer(this, 0L, 2L);
 
 		// 90 runs every 10 ticks also span 45 seconds, giving 89 blocks, one per half second.
-		int countdown3 = 90;
 		new BukkitRunnable()
 		{
-			int converter = countdown3;
+			int converter = 90;
 
 			public void run() {
 				converter--;
