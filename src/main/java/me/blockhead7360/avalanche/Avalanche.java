@@ -429,10 +429,10 @@ public class Avalanche extends JavaPlugin implements Listener {
 				int startCountdown = 31;
 				new BukkitRunnable()
 				{
-					int converter = startCountdown;
+					int counter = startCountdown;
 
 					public void run() {
-						converter--;
+						counter--;
 						// This timer also stops once the lobby flag turns false, which happens
 						// when commenseGameSlowly runs or the arena is reset.
 						if (arenaInLobby.get(arenaName) == false) {
@@ -445,18 +445,18 @@ public class Avalanche extends JavaPlugin implements Listener {
 						// forcestart jumps the counter to 5. The flag is then reset so it takes
 						// effect only once.
 						if (forceStart.get(arenaName)) {
-							converter = 5;
+							counter = 5;
 							forceStart.put(arenaName, false);
 						}
 						// Because the task first runs with no delay and decrements right away, the
 						// first value seen is 30, one lower than startCountdown.
-						if ((converter == 30) || (converter == 20) || (converter == 15) || (converter == 10) || (converter == 5) || (converter == 4) || (converter == 3) || (converter == 2)) {
+						if ((counter == 30) || (counter == 20) || (counter == 15) || (counter == 10) || (counter == 5) || (counter == 4) || (counter == 3) || (counter == 2)) {
 							for (String sPlayer : arenaPlayers.get(arenaName)) {
 								Player p = getServer().getPlayer(sPlayer);
-								p.sendMessage(prefix + "Game starting in " + Integer.toString(converter) + " seconds!");
+								p.sendMessage(prefix + "Game starting in " + Integer.toString(counter) + " seconds!");
 							}
 						}
-						if (converter == 1) {
+						if (counter == 1) {
 							for (String sPlayer : arenaPlayers.get(arenaName)) {
 								Player p = getServer().getPlayer(sPlayer);
 								p.sendMessage(prefix + "Game starting in 1 second!");
@@ -464,7 +464,7 @@ public class Avalanche extends JavaPlugin implements Listener {
 						}
 						// cancel() stops only later runs. commenseGameSlowly flips the lobby flag
 						// before that, so the check at the top cannot fire early.
-						if (converter == 0) {
+						if (counter == 0) {
 							commenseGameSlowly(arenaName);
 							cancel();
 						}
@@ -486,10 +486,10 @@ public class Avalanche extends JavaPlugin implements Listener {
 		{
 			// Ten runs, one per second (20 ticks). The first run shows 9 and commenseGame starts
 			// on the tenth run.
-			int converter = 10;
+			int counter = 10;
 
 			public void run() {
-				converter--;
+				counter--;
 				// A reset turns arenaInBegin false; the run stops there, before it reads the
 				// removed player list.
 				if (arenaInBegin.get(arenaName) == false) {
@@ -498,20 +498,20 @@ public class Avalanche extends JavaPlugin implements Listener {
 				}
 				// After cancel() the rest of this run still executes, so the message branch below
 				// skips 0.
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseGame(arenaName);
 				}
-				if (converter == 1) {
+				if (counter == 1) {
 					for (String sPlayer : arenaPlayers.get(arenaName)) {
 						Player p = getServer().getPlayer(sPlayer);
-						p.sendMessage(prefix + "Game starts in " + Integer.toString(converter) + " second!");
+						p.sendMessage(prefix + "Game starts in " + Integer.toString(counter) + " second!");
 					}
 				}
-				if (converter > 1) {
+				if (counter > 1) {
 					for (String sPlayer : arenaPlayers.get(arenaName)) {
 						Player p = getServer().getPlayer(sPlayer);
-						p.sendMessage(prefix + "Game starts in " + Integer.toString(converter) + " seconds!");
+						p.sendMessage(prefix + "Game starts in " + Integer.toString(counter) + " seconds!");
 					}
 				}
 			}
@@ -742,21 +742,21 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = 450;
+			int counter = 450;
 
 			public void run() {
-				converter--;
+				counter--;
 				// Every rain and block timer stops once arenaRunning goes false, which setNull and
 				// removePlayer do on reset.
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseMoreSpeedPhase2Sector1(arenaName);
 				}
 				// Two single snowballs per 2 ticks in this round.
-				if (converter != 0) {
+				if (counter != 0) {
 					rainSnowball(arenaName);
 					rainSnowball(arenaName);
 				}
@@ -766,17 +766,17 @@ public class Avalanche extends JavaPlugin implements Listener {
 		// 90 runs every 10 ticks also span 45 seconds, giving 89 blocks, one per half second.
 		new BukkitRunnable()
 		{
-			int converter = 90;
+			int counter = 90;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 				}
-				if (converter != 0) {
+				if (counter != 0) {
 					spawnBlock(arenaName);
 				}
 			}
@@ -792,23 +792,23 @@ public class Avalanche extends JavaPlugin implements Listener {
 			// The counter starts at the list size and drops before each use. Indices therefore run
 			// from size-1 down to 0, one block per tick, and the handoff happens at -1. For
 			// example 89 blocks take 90 ticks.
-			int converter = countdown;
+			int counter = countdown;
 
 			public void run() {
-				converter--;
+				counter--;
 				// cancel() only stops later runs. The index check on the next condition keeps this
 				// final pass from reading index -1.
-				if (converter == -1) {
+				if (counter == -1) {
 					cancel();
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase2Sector2(arenaName);
 				}
 				// Clearing assumes every recorded block is in the world named by
 				// blockspawn.low.world.
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
+				if (counter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
+						.getBlockAt(spawnedBlock.get(arenaName).get(counter)).getType() != Material.AIR) {
 					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
+					.getBlockAt(spawnedBlock.get(arenaName).get(counter)).setType(Material.AIR);
 				}
 			}
 		}.runTaskTimer(this, 0L, 1L);
@@ -827,19 +827,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = countdown;
+			int counter = countdown;
 
 			public void run() {
-				converter--;
-				if (converter == -1) {
+				counter--;
+				if (counter == -1) {
 					cancel();
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase4Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
+				if (counter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
+						.getBlockAt(spawnedBlock.get(arenaName).get(counter)).getType() != Material.AIR) {
 					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
+					.getBlockAt(spawnedBlock.get(arenaName).get(counter)).setType(Material.AIR);
 				}
 			}
 		}.runTaskTimer(this, 0L, 1L);
@@ -932,19 +932,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		arenaDeathMatch.put(arena, true);
 		new BukkitRunnable()
 		{
-			int converter = countdown;
+			int counter = countdown;
 
 			public void run() {
-				converter--;
-				if (converter == -1) {
+				counter--;
+				if (counter == -1) {
 					cancel();
 					spawnedBlock.get(arenaName).clear();
 					commenseDeathMatchSector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
+				if (counter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
+						.getBlockAt(spawnedBlock.get(arenaName).get(counter)).getType() != Material.AIR) {
 					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
+					.getBlockAt(spawnedBlock.get(arenaName).get(counter)).setType(Material.AIR);
 				}
 			}
 		}.runTaskTimer(this, 0L, 1L);
@@ -961,20 +961,20 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = 450;
+			int counter = 450;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseDeathMatchSector1(arenaName);
 				}
 				// Two double calls plus one single drop five snowballs per 2 ticks. No block timer
 				// is started in this round.
-				if (converter != 0) {
+				if (counter != 0) {
 					rain2Snowball(arenaName);
 					rain2Snowball(arenaName);
 					rainSnowball(arenaName);
@@ -989,19 +989,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = countdown;
+			int counter = countdown;
 
 			public void run() {
-				converter--;
-				if (converter == -1) {
+				counter--;
+				if (counter == -1) {
 					cancel();
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase7Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
+				if (counter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
+						.getBlockAt(spawnedBlock.get(arenaName).get(counter)).getType() != Material.AIR) {
 					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
+					.getBlockAt(spawnedBlock.get(arenaName).get(counter)).setType(Material.AIR);
 				}
 			}
 		}.runTaskTimer(this, 0L, 1L);
@@ -1018,19 +1018,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = 450;
+			int counter = 450;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseMoreSpeedPhase7Sector1(arenaName);
 				}
 				// Five double calls drop ten snowballs per 2 ticks.
-				if (converter != 0) {
+				if (counter != 0) {
 					rain2Snowball(arenaName);
 					rain2Snowball(arenaName);
 					rain2Snowball(arenaName);
@@ -1043,17 +1043,17 @@ public class Avalanche extends JavaPlugin implements Listener {
 		new BukkitRunnable()
 		{
 			// 22 runs every 40 ticks give 21 blocks, one per two seconds.
-			int converter = 22;
+			int counter = 22;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 				}
-				if (converter != 0) {
+				if (counter != 0) {
 					spawnBlock(arenaName);
 				}
 			}
@@ -1065,19 +1065,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = countdown;
+			int counter = countdown;
 
 			public void run() {
-				converter--;
-				if (converter == -1) {
+				counter--;
+				if (counter == -1) {
 					cancel();
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase6Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
+				if (counter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
+						.getBlockAt(spawnedBlock.get(arenaName).get(counter)).getType() != Material.AIR) {
 					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
+					.getBlockAt(spawnedBlock.get(arenaName).get(counter)).setType(Material.AIR);
 				}
 			}
 		}.runTaskTimer(this, 0L, 1L);
@@ -1094,19 +1094,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = 450;
+			int counter = 450;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseMoreSpeedPhase6Sector1(arenaName);
 				}
 				// Three double calls plus one single call drop seven snowballs per 2 ticks.
-				if (converter != 0) {
+				if (counter != 0) {
 					rain2Snowball(arenaName);
 					rain2Snowball(arenaName);
 					rain2Snowball(arenaName);
@@ -1117,17 +1117,17 @@ public class Avalanche extends JavaPlugin implements Listener {
 		new BukkitRunnable()
 		{
 			// 22 runs every 40 ticks give 21 blocks, one per two seconds.
-			int converter = 22;
+			int counter = 22;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 				}
-				if (converter != 0) {
+				if (counter != 0) {
 					spawnBlock(arenaName);
 				}
 			}
@@ -1140,19 +1140,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = countdown;
+			int counter = countdown;
 
 			public void run() {
-				converter--;
-				if (converter == -1) {
+				counter--;
+				if (counter == -1) {
 					cancel();
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase5Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
+				if (counter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
+						.getBlockAt(spawnedBlock.get(arenaName).get(counter)).getType() != Material.AIR) {
 					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
+					.getBlockAt(spawnedBlock.get(arenaName).get(counter)).setType(Material.AIR);
 				}
 			}
 		}.runTaskTimer(this, 0L, 1L);
@@ -1169,19 +1169,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = 450;
+			int counter = 450;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseMoreSpeedPhase5Sector1(arenaName);
 				}
 				// Each rain2Snowball call drops two, so this round drops six per 2 ticks.
-				if (converter != 0) {
+				if (counter != 0) {
 					rain2Snowball(arenaName);
 					rain2Snowball(arenaName);
 					rain2Snowball(arenaName);
@@ -1191,17 +1191,17 @@ public class Avalanche extends JavaPlugin implements Listener {
 		new BukkitRunnable()
 		{
 			// 33 runs every 20 ticks give 32 blocks, one per second, over about 33 seconds.
-			int converter = 33;
+			int counter = 33;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 				}
-				if (converter != 0) {
+				if (counter != 0) {
 					spawnBlock(arenaName);
 				}
 			}
@@ -1212,19 +1212,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = 450;
+			int counter = 450;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseMoreSpeedPhase4Sector1(arenaName);
 				}
 				// Five single snowballs per 2 ticks.
-				if (converter != 0) {
+				if (counter != 0) {
 					rainSnowball(arenaName);
 					rainSnowball(arenaName);
 					rainSnowball(arenaName);
@@ -1236,17 +1236,17 @@ public class Avalanche extends JavaPlugin implements Listener {
 		new BukkitRunnable()
 		{
 			// 45 runs every 20 ticks give 44 blocks, one per second.
-			int converter = 45;
+			int counter = 45;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 				}
-				if (converter != 0) {
+				if (counter != 0) {
 					spawnBlock(arenaName);
 				}
 			}
@@ -1259,19 +1259,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = countdown;
+			int counter = countdown;
 
 			public void run() {
-				converter--;
-				if (converter == -1) {
+				counter--;
+				if (counter == -1) {
 					cancel();
 					spawnedBlock.get(arenaName).clear();
 					commenseMoreSpeedPhase3Sector2(arenaName);
 				}
-				if (converter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-						.getBlockAt(spawnedBlock.get(arenaName).get(converter)).getType() != Material.AIR) {
+				if (counter != -1 && getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
+						.getBlockAt(spawnedBlock.get(arenaName).get(counter)).getType() != Material.AIR) {
 					getServer().getWorld(getConfig().getString("arena." + arenaName + ".blockspawn.low.world"))
-					.getBlockAt(spawnedBlock.get(arenaName).get(converter)).setType(Material.AIR);
+					.getBlockAt(spawnedBlock.get(arenaName).get(counter)).setType(Material.AIR);
 				}
 			}
 		}.runTaskTimer(this, 0L, 1L);
@@ -1288,19 +1288,19 @@ public class Avalanche extends JavaPlugin implements Listener {
 		final String arenaName = arena;
 		new BukkitRunnable()
 		{
-			int converter = 450;
+			int counter = 450;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 					commenseMoreSpeedPhase3Sector1(arenaName);
 				}
 				// Three single snowballs per 2 ticks for about 45 seconds.
-				if (converter != 0) {
+				if (counter != 0) {
 					rainSnowball(arenaName);
 					rainSnowball(arenaName);
 					rainSnowball(arenaName);
@@ -1310,17 +1310,17 @@ public class Avalanche extends JavaPlugin implements Listener {
 		new BukkitRunnable()
 		{
 			// 90 runs every 10 ticks give 89 blocks, one per half second.
-			int converter = 90;
+			int counter = 90;
 
 			public void run() {
-				converter--;
+				counter--;
 				if (arenaRunning.get(arenaName) == false) {
 					cancel();
 				}
-				if (converter == 0) {
+				if (counter == 0) {
 					cancel();
 				}
-				if (converter != 0) {
+				if (counter != 0) {
 					spawnBlock(arenaName);
 				}
 			}
